@@ -1,0 +1,49 @@
+package com.google.android.gms.common;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+
+import com.google.android.gms.internal.ah;
+
+public class f extends DialogFragment {
+   private Dialog aj = null;
+   private DialogInterface.OnCancelListener ak = null;
+
+   public static f a(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
+      f fragment = new f();
+      Dialog checkedDialog = (Dialog)ah.a(dialog, "Cannot display null dialog");
+      checkedDialog.setOnCancelListener(null);
+      checkedDialog.setOnDismissListener(null);
+      fragment.aj = checkedDialog;
+      if(cancelListener != null) {
+         fragment.ak = cancelListener;
+      }
+
+      return fragment;
+   }
+
+   @Override
+   public void show(FragmentManager manager, String tag) {
+      super.show(manager, tag);
+   }
+
+   @Override
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      if(this.aj == null) {
+         this.setShowsDialog(false);
+      }
+
+      return this.aj;
+   }
+
+   @Override
+   public void onCancel(DialogInterface dialogInterface) {
+      if(this.ak != null) {
+         this.ak.onCancel(dialogInterface);
+      }
+
+   }
+}
