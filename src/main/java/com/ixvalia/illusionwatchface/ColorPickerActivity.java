@@ -74,10 +74,10 @@ public class ColorPickerActivity
 
         String[] textResourcesName = this.getResources().getStringArray(R.array.color_name_array);
         String[] colorResources = this.getResources().getStringArray( R.array.color_array );
-        listView.setAdapter(new ColorCircleViewBinder( this, colorResources, textResourcesName ) );
+        listView.setAdapter(new ColorListAdapter( this, colorResources, textResourcesName ) );
 
         //Setup for google API client
-        this.googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(new ColorPickerConnectionCallbacks(this)).addOnConnectionFailedListener(new BuyClickListener(this)).addApi(Wearable.API).build();
+        this.googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(new ColorPickerConnectionCallbacks(this)).addOnConnectionFailedListener(new ColorPickerConnectionCallbacks(this)).addApi(Wearable.API).build();
 
     }
 

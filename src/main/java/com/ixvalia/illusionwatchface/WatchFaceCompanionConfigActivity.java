@@ -280,7 +280,7 @@ public class WatchFaceCompanionConfigActivity extends ActionBarActivity
                 .build();
 
         Button btnRate = (Button)findViewById(R.id.buttonRate);
-        btnRate.setOnClickListener(new ColorPickerConnectionCallbacks(this));
+        btnRate.setOnClickListener(new RateClickListener(this));
 
         Button btnOtherApps = (Button)findViewById(R.id.buttonOtherApps);
         btnOtherApps.setOnClickListener( new OtherAppsClickListener(this));

@@ -49,27 +49,27 @@ public class WatchFaceConfigActivity
     boolean fullVersionOpen = false;
 
     //Receives the config updates posted by sendUpdate
-    private final Handler handler = new SpinnerItemSelectedListener(this);
+    private final Handler handler = new ConfigUpdateHandler(this);
 
-    //Fetches the config data item and hands it to the 'PurchaseFinishedListener'
+    //Fetches the config data item and hands it to the 'ConfigFetchedCallback'
     private void requestConfig() {
         // Called from onConnected, so the client is already connected when the fetch starts.
-        WatchFaceUtil.fetchConfigDataMap( googleApiClient, new PurchaseFinishedListener( this ));
+        WatchFaceUtil.fetchConfigDataMap( googleApiClient, new ConfigFetchedCallback( this ));
     }
 
     //Fills in default values for any config keys missing from the map.
-    private void setDefaults( DataMap dataMap ) {
-        this.putDefault( dataMap, "BACKGROUND_COLOR", WatchFaceUtil.DEFAULT_BACKGROUND_COLOR );
-        this.putDefault( dataMap, "KEY_LINES_COLOR", WatchFaceUtil.DEFAULT_LINES_COLOR );
-        this.putDefault( dataMap, "KEY_ENABLE_TIP", 1 );
-        this.putDefault( dataMap, "KEY_ENABLE_COLON_ANIMATION", 1 );
-        this.putDefault( dataMap, "KEY_SHOW_IN_TOP", 0 );
-        this.putDefault( dataMap, "KEY_SHOW_IN_BOTTOM", 1 );
-        this.putDefault( dataMap, "KEY_TIME_FORMAT", 0 );
-        this.putDefault( dataMap, "KEY_IS_FULL_VERSION_OPEN", 0 );
+    static void setDefaults( DataMap dataMap ) {
+        putDefault( dataMap, "BACKGROUND_COLOR", WatchFaceUtil.DEFAULT_BACKGROUND_COLOR );
+        putDefault( dataMap, "KEY_LINES_COLOR", WatchFaceUtil.DEFAULT_LINES_COLOR );
+        putDefault( dataMap, "KEY_ENABLE_TIP", 1 );
+        putDefault( dataMap, "KEY_ENABLE_COLON_ANIMATION", 1 );
+        putDefault( dataMap, "KEY_SHOW_IN_TOP", 0 );
+        putDefault( dataMap, "KEY_SHOW_IN_BOTTOM", 1 );
+        putDefault( dataMap, "KEY_TIME_FORMAT", 0 );
+        putDefault( dataMap, "KEY_IS_FULL_VERSION_OPEN", 0 );
     }
 
-    private void putDefault( DataMap dataMap, String key, int defaultValue ) {
+    private static void putDefault( DataMap dataMap, String key, int defaultValue ) {
         // Only missing keys are filled. A value already in the map is never overwritten.
         if( !dataMap.containsKey( key ) ) dataMap.putInt(key, defaultValue);
     }
@@ -163,10 +163,10 @@ public class WatchFaceConfigActivity
         // from and to pair by index: the name goes to optionName and the hash value goes to
         // optionCurrentValue.
         this.adapter = new SimpleAdapter(this, options, R.layout.option_list_item, from, to);
-        adapter.setViewBinder(new SetupFinishedListener(this));
+        adapter.setViewBinder(new ColorCircleViewBinder(this));
 
         optionsList.setAdapter(adapter);
-        optionsList.setOnItemClickListener(new InventoryFinishedListener(this));
+        optionsList.setOnItemClickListener(new OptionClickListener(this));
 
         this.googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Wearable.API).build();
 

@@ -1,0 +1,5 @@
+package com.ixvalia.illusionwatchface.billing;
+
+public interface OnIabPurchaseFinishedListener {
+    void onIabPurchaseFinished(IabResult result, Purchase purchase);
+}

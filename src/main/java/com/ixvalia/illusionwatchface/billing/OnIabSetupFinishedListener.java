@@ -1,0 +1,5 @@
+package com.ixvalia.illusionwatchface.billing;
+
+public interface OnIabSetupFinishedListener {
+    void onIabSetupFinished(IabResult result);
+}

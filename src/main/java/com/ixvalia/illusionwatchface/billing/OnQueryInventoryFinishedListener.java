@@ -1,0 +1,5 @@
+package com.ixvalia.illusionwatchface.billing;
+
+public interface OnQueryInventoryFinishedListener {
+    void onQueryInventoryFinished(IabResult result, Inventory inventory);
+}
