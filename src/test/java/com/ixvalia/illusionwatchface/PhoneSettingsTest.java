@@ -148,7 +148,13 @@ public class PhoneSettingsTest {
     }
 
     @Test
-    public void countsOnlyPurchasesWhoseSignatureVerifies() throws Exception {
+    public void billingFailsWithNoServiceAndCountsOnlyPurchasesWhoseSignatureVerifies() throws Exception {
+        Launcher.bindStore(null);
+        boolean[] failed = new boolean[1];
+        new IabHelper(RuntimeEnvironment.getApplication(), "").startSetup(result -> failed[0] = result.isFailure());
+        idle();
+        assertTrue(failed[0]);
+
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String purchase = "{\"productId\":\"" + SKU + "\",\"developerPayload\":\"my_payload_security_string4\"}";
         String signature = sign(keys, purchase);
