@@ -24,6 +24,6 @@ final class ColorPickerConnectionCallbacks implements GoogleApiClient.Connection
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		// Nothing to do; a colour tapped now is not written
+		// Nothing to do
 	}
 }

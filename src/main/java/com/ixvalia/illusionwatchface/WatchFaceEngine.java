@@ -66,19 +66,18 @@ public class WatchFaceEngine extends CanvasWatchFaceService.Engine implements
             sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             run();
         } else {
-            handler.removeCallbacks(this);
             disconnect();
         }
     }
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacks(this);
         disconnect();
         super.onDestroy();
     }
 
     private void disconnect() {
+        handler.removeCallbacks(this);
         sensorManager.unregisterListener(this);
         if (googleApiClient.isConnected()) {
             Wearable.DataApi.removeListener(googleApiClient, this);

@@ -36,6 +36,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        if (connected) return;
         connected = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             for (ConnectionCallbacks callback : callbacks) {
