@@ -120,7 +120,7 @@ public class ColorPickerActivity
 
     @Override
     protected void onStop() {
-        if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
+        if (this.googleApiClient != null) {
             this.googleApiClient.disconnect();
         }
         super.onStop();

@@ -197,7 +197,7 @@ public class WatchFaceCompanionConfigActivity extends ActionBarActivity
         if (Log.isLoggable("DigitalWatchFaceConfig", Log.DEBUG)) {
             Log.d("DigitalWatchFaceConfig", "onConnectionFailed: " + result);
         }
-
+        showNoDeviceDialog();
     }
 
     public void handleDataItemResult(DataApi.DataItemResult dataItemResult) {
@@ -296,7 +296,7 @@ public class WatchFaceCompanionConfigActivity extends ActionBarActivity
 
     @Override
     protected void onStop() {
-        if (null != apiClient && apiClient.isConnected()) {
+        if (null != apiClient) {
             apiClient.disconnect();
         }
         super.onStop();

@@ -175,12 +175,12 @@ public class WatchFaceConfigActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // The listener is removed before disconnecting. Both steps are skipped if the client never
-        // connected. onResume connects again.
+        // The listener is removed before disconnecting, unless the client never connected; a
+        // connection still under way is cancelled too. onResume connects again.
         if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
             Wearable.DataApi.removeListener( this.googleApiClient, this );
-            this.googleApiClient.disconnect();
         }
+        if (this.googleApiClient != null) this.googleApiClient.disconnect();
     }
 
     @Override

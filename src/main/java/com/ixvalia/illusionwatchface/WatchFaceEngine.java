@@ -81,8 +81,8 @@ public class WatchFaceEngine extends CanvasWatchFaceService.Engine implements
         sensorManager.unregisterListener(this);
         if (googleApiClient.isConnected()) {
             Wearable.DataApi.removeListener(googleApiClient, this);
-            googleApiClient.disconnect();
         }
+        googleApiClient.disconnect();
     }
 
     //Redraws now, and again each second while the colons blink (else each minute) or when the tip ends
