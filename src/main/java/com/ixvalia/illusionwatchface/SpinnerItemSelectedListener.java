@@ -6,26 +6,26 @@ import android.widget.AdapterView;
 
 final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener{
 	final WatchFaceCompanionConfigActivity activity;
-	final int position;
+	final int spinnerId;
 	final String key;
 
 	SpinnerItemSelectedListener(
 			WatchFaceCompanionConfigActivity watchFaceCompanionConfigActivity,
-			int id, String k) {
+			int spinnerId, String key) {
 		activity = watchFaceCompanionConfigActivity;
-		position = id;
-		key = k;
+		this.spinnerId = spinnerId;
+		this.key = key;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view , int pos,
 			long id) {
-		if((position == R.id.background || position == R.id.spinnerLines) && (pos == adapterView.getCount() - 1)){
+		if((spinnerId == R.id.background || spinnerId == R.id.spinnerLines) && (pos == adapterView.getCount() - 1)){
 			//Do not apply if last one, add own color will be applied
-			String colorCircle = (String)((java.util.HashMap<String, String>)adapterView.getItemAtPosition(pos)).get("color_circle");
+			String colorCircle = ((java.util.HashMap<String, String>)adapterView.getItemAtPosition(pos)).get("color_circle");
 			(new ColorPickerDialog(activity, key, Color.parseColor(colorCircle))).show();
-		}else if (position == R.id.background || position == R.id.spinnerLines){
-			String colorCircle = (String)((java.util.HashMap<String, String>)adapterView.getItemAtPosition(pos)).get("color_circle");
+		}else if (spinnerId == R.id.background || spinnerId == R.id.spinnerLines){
+			String colorCircle = ((java.util.HashMap<String, String>)adapterView.getItemAtPosition(pos)).get("color_circle");
 			int parsedColor = Color.parseColor(colorCircle);
 			activity.sendConfig(key,parsedColor);
 		}else{
