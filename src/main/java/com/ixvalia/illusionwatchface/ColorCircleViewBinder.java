@@ -2,7 +2,6 @@ package com.ixvalia.illusionwatchface;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.SimpleAdapter;
@@ -10,21 +9,19 @@ import android.widget.SimpleAdapter;
 final class ColorCircleViewBinder implements SimpleAdapter.ViewBinder{
 	final Activity activity;
 
-	ColorCircleViewBinder(Activity colorListActivity) {
-		activity = colorListActivity;
+	ColorCircleViewBinder(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean setViewValue(View view, Object data,
 			String textRepresentation) {
-		boolean boolResult = false;
 		if((view.getId() == R.id.colorCircle || view.getId() == R.id.optionCurrentValue)){    
-		    Drawable background = view.getBackground();
-		    GradientDrawable gradientDrawable = (GradientDrawable)background;
+		    GradientDrawable gradientDrawable = (GradientDrawable)view.getBackground();
 		    gradientDrawable.setColor(Color.parseColor(textRepresentation));
-		    boolResult = true;
+		    return true;
 		}     
-		return boolResult;
+		return false;
 	}
 
 }
