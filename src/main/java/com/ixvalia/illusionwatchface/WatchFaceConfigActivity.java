@@ -120,8 +120,8 @@ public class WatchFaceConfigActivity
     @Override public void onDataChanged(DataEventBuffer dataEvents) {
         try {
             for (DataEvent event : dataEvents) {
-                // Type 1 is DataEvent.TYPE_CHANGED, so deleted data items are skipped.
-                if (event.getType() != 1) {
+                // Deleted data items are skipped.
+                if (event.getType() != DataEvent.TYPE_CHANGED) {
                     continue;
                 }
                 DataItem item = event.getDataItem();

@@ -22,23 +22,21 @@ public class WatchFaceConfigListenerService extends WearableListenerService
 
     @Override
     public void onConnected(Bundle bundle) {
-        // Level 3 is Log.DEBUG, so these lines print only when debug logging is enabled for this
-        // tag.
-        if (Log.isLoggable("DigitalListenerService", 3)) {
+        if (Log.isLoggable("DigitalListenerService", Log.DEBUG)) {
             Log.d("DigitalListenerService", "onConnected: " + bundle);
         }
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        if (Log.isLoggable("DigitalListenerService", 3)) {
+        if (Log.isLoggable("DigitalListenerService", Log.DEBUG)) {
             Log.d("DigitalListenerService", "onConnectionSuspended: " + cause);
         }
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        if (Log.isLoggable("DigitalListenerService", 3)) {
+        if (Log.isLoggable("DigitalListenerService", Log.DEBUG)) {
             Log.d("DigitalListenerService", "onConnectionFailed: " + result);
         }
     }
@@ -51,7 +49,7 @@ public class WatchFaceConfigListenerService extends WearableListenerService
         if (messageEvent.getPath().equals("/watch_face_config/Illusion")) {
             byte[] rawData = messageEvent.getData();
             DataMap dataMap = DataMap.fromByteArray(rawData);
-            if (Log.isLoggable("DigitalListenerService", 3)) {
+            if (Log.isLoggable("DigitalListenerService", Log.DEBUG)) {
                 Log.d("DigitalListenerService", "Received watch face config message: " + dataMap);
             }
 
