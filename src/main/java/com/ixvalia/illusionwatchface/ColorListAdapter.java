@@ -8,10 +8,10 @@ final class ColorListAdapter extends WearableListView.Adapter{
 	final String[] colors;
 	final String[] names;
 
-	ColorListAdapter(ColorPickerActivity colorPickerActivity, String[] colorResources, String[] textResourcesName) {
+	ColorListAdapter(ColorPickerActivity colorPickerActivity, String[] colors, String[] names) {
 		activity = colorPickerActivity;
-		colors = colorResources;
-		names = textResourcesName;
+		this.colors = colors;
+		this.names = names;
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class ColorPickerActivity
     public void onClick(WearableListView.ViewHolder v) {
         // The cast assumes every item the list's adapter produces is a ColorItemViewHolder.
         ColorItemViewHolder holder = (ColorItemViewHolder) v;
-        int i = holder.colorItem.getColor();
-        sendColor(i);
+        sendColor(holder.colorItem.getColor());
         finish();
     }
 
@@ -72,9 +71,9 @@ public class ColorPickerActivity
         listView.addOnScrollListener(this);
 
 
-        String[] textResourcesName = this.getResources().getStringArray(R.array.color_name_array);
-        String[] colorResources = this.getResources().getStringArray( R.array.color_array );
-        listView.setAdapter(new ColorListAdapter( this, colorResources, textResourcesName ) );
+        String[] colorNames = this.getResources().getStringArray(R.array.color_name_array);
+        String[] colors = this.getResources().getStringArray( R.array.color_array );
+        listView.setAdapter(new ColorListAdapter( this, colors, colorNames ) );
 
         //Setup for google API client
         this.googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(new ColorPickerConnectionCallbacks(this)).addOnConnectionFailedListener(new ColorPickerConnectionCallbacks(this)).addApi(Wearable.API).build();

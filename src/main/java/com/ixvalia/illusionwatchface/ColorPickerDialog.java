@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SVBar;
 
-public class ColorPickerDialog extends Dialog implements android.view.View.OnClickListener {
+public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
     private WatchFaceCompanionConfigActivity activity;
     private String key;

@@ -70,7 +70,7 @@ public class WatchFaceCompanionConfigActivity extends ActionBarActivity
         spinner.setSelection(intDefValue, false);
     }
 
-    private void populateColorSpinner(int id, String key, DataMap config, int strDefValue, ArrayList colorMap){
+    private void populateColorSpinner(int id, String key, DataMap config, int defaultColorResId, ArrayList colorMap){
         final String[] colors = getResources().getStringArray(R.array.color_name_array);
         final String[] colorsCircle = getResources().getStringArray(R.array.color_array);
         for(int i = 0; i<colors.length; i++){
@@ -82,7 +82,7 @@ public class WatchFaceCompanionConfigActivity extends ActionBarActivity
         String[] from = { "color_name", "color_circle" };
         int[] to = { R.id.textViewColorName, R.id.colorCircle };
 
-        int defColor = Color.parseColor(getString(strDefValue));
+        int defColor = Color.parseColor(getString(defaultColorResId));
 
         if(config != null) {
             defColor = config.getInt(key, defColor);
