@@ -9,17 +9,17 @@ import android.support.v4.app.FragmentManager;
 import com.google.android.gms.internal.ah;
 
 public class f extends DialogFragment {
-   private Dialog aj = null;
-   private DialogInterface.OnCancelListener ak = null;
+   private Dialog dialog = null;
+   private DialogInterface.OnCancelListener cancelListener = null;
 
    public static f a(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
       f fragment = new f();
       Dialog checkedDialog = (Dialog)ah.a(dialog, "Cannot display null dialog");
       checkedDialog.setOnCancelListener(null);
       checkedDialog.setOnDismissListener(null);
-      fragment.aj = checkedDialog;
+      fragment.dialog = checkedDialog;
       if(cancelListener != null) {
-         fragment.ak = cancelListener;
+         fragment.cancelListener = cancelListener;
       }
 
       return fragment;
@@ -32,17 +32,17 @@ public class f extends DialogFragment {
 
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
-      if(this.aj == null) {
+      if(this.dialog == null) {
          this.setShowsDialog(false);
       }
 
-      return this.aj;
+      return this.dialog;
    }
 
    @Override
    public void onCancel(DialogInterface dialogInterface) {
-      if(this.ak != null) {
-         this.ak.onCancel(dialogInterface);
+      if(this.cancelListener != null) {
+         this.cancelListener.onCancel(dialogInterface);
       }
 
    }
